@@ -68,16 +68,15 @@ public class MotionLivenessActivity extends AbstractCommonMotionLivingActivity
             }
             if (occlusion != null && occlusion.isOcclusion()) {
                 StringBuffer cancelType = new StringBuffer();
-                // Although named "first", this flag means "something is already appended"; brow
-                // and eye never add a separator, so those two names run together when both are
-                // covered, while nose and mouth are joined with "、".
+                // Although named "first", this flag means "something is already appended"; each
+                // part after the first is joined with "、".
                 boolean first = false;
                 if (occlusion.getBrowOcclusionStatus() == 2) {
                     cancelType.append(getString(R.string.common_covered_brow));
                     first = true;
                 }
                 if (occlusion.getEyeOcclusionStatus() == 2) {
-                    cancelType.append(getString(R.string.common_covered_eye));
+                    cancelType.append(first ? "、" : "").append(getString(R.string.common_covered_eye));
                     first = true;
                 }
                 if (occlusion.getNoseOcclusionStatus() == 2) {
