@@ -77,8 +77,7 @@ public abstract class AbstractCommonMotionLivingActivity extends FragmentActivit
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
         if (mStartInputData) {
-            Camera.Size size = camera.getParameters().getPreviewSize();
-            InteractiveLivenessApi.inputData(data, size.width, size.height);
+            InteractiveLivenessApi.inputData(data, mSenseCamera.getPreviewWidth(), mSenseCamera.getPreviewHeight());
         }
     }
 

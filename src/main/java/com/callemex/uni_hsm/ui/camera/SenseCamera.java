@@ -54,6 +54,15 @@ public class SenseCamera {
         mCamera.startPreview();
     }
 
+    /** The preview's size, which every frame has. */
+    public int getPreviewWidth() {
+        return mPreviewWidth;
+    }
+
+    public int getPreviewHeight() {
+        return mPreviewHeight;
+    }
+
     public void stop() {
         if (mCamera != null) {
             mCamera.setPreviewCallback(null);
