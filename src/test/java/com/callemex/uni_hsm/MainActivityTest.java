@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,6 +131,26 @@ public class MainActivityTest {
         assertTrue(hub.isFinishing());
         page().onResume();
         assertEquals(1, answers.size());
+    }
+
+    @Test
+    public void unreadableResultKeepsTheHubOpen() throws Exception {
+        open().getSharedPreferences("app2", Context.MODE_PRIVATE).edit().putString("data", "1").commit();
+        java.io.File dir = new java.io.File(MotionLivenessActivity.RESULT_PATH);
+        if (dir.exists()) {
+            for (java.io.File file : dir.listFiles()) {
+                file.delete();
+            }
+            dir.delete();
+        }
+        page().onResume();
+        dir.mkdirs();
+        page().onResume();
+        new FileOutputStream(MotionLivenessActivity.RESULT_PATH + "0.jpg").close();
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        page().onResume();
+        assertTrue(answers.isEmpty());
+        assertFalse(hub.isFinishing());
     }
 
     @Test

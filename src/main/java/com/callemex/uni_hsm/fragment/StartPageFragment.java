@@ -82,7 +82,8 @@ public class StartPageFragment extends AbstractBaseFragment implements View.OnCl
     }
     /**
      * A "data" flag of "1" in "app2" marks a new result. The first jpg is sent as Base64, and the
-     * flag is reset to "0". A missing key reads as the text "null", which is not "1".
+     * flag is reset to "0". A missing key reads as the text "null", which is not "1". With no
+     * readable jpg nothing is sent and the hub stays open.
      */
     private  void getFile(){
 //获取到存储数据 app2的信息
@@ -94,16 +95,23 @@ public class StartPageFragment extends AbstractBaseFragment implements View.OnCl
             File path = new File(MotionLivenessActivity.RESULT_PATH);
             String [] names1 = path.list();
             List<String> files = new ArrayList<String>();
-            for(String name : names1){
+            // list() is null when the folder is missing or unreadable; that holds no result.
+            for(String name : names1 != null ? names1 : new String[0]){
                 int index = name.lastIndexOf('.');
                 if(index>0 && name.substring(index+1).equals("jpg")){
                     files.add(MotionLivenessActivity.RESULT_PATH+name);
                 }
             }
+            if (files.isEmpty()) {
+                return;
+            }
             Log.d("我是 lastImages",files.get(0));
             BitmapFactory.Options option = new BitmapFactory.Options();
             option.inBitmap = null;
             Bitmap bitmap=BitmapFactory.decodeFile(files.get(0),option);
+            if (bitmap == null) {
+                return;
+            }
             Log.d("我是 bitmap",bitmap.toString());
             image_tutu1.setImageBitmap(bitmap);
             String face7=FileBase64.bitmapToBase64(bitmap);
