@@ -21,6 +21,7 @@ import com.callemex.uni_hsm.fragment.SettingFragment;
 import com.callemex.uni_hsm.fragment.ShowPicturesFragment;
 import com.callemex.uni_hsm.fragment.StartPageFragment;
 import com.callemex.uni_hsm.util.PreferenceUtil;
+import com.sensetime.senseid.sdk.liveness.interactive.common.util.FileUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -136,15 +137,9 @@ public class MainActivityTest {
     @Test
     public void unreadableResultKeepsTheHubOpen() throws Exception {
         open().getSharedPreferences("app2", Context.MODE_PRIVATE).edit().putString("data", "1").commit();
-        java.io.File dir = new java.io.File(MotionLivenessActivity.RESULT_PATH);
-        if (dir.exists()) {
-            for (java.io.File file : dir.listFiles()) {
-                file.delete();
-            }
-            dir.delete();
-        }
+        FileUtil.deleteResultDir(MotionLivenessActivity.RESULT_PATH);
         page().onResume();
-        dir.mkdirs();
+        new java.io.File(MotionLivenessActivity.RESULT_PATH).mkdirs();
         page().onResume();
         new FileOutputStream(MotionLivenessActivity.RESULT_PATH + "0.jpg").close();
         ShadowBitmapFactory.setAllowInvalidImageData(false);
