@@ -60,9 +60,9 @@ public class MainActivity extends FragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is back or success (the start page takes the picture); 2 and 22 are the detection's own errors, marked
-        // "result_deal_error_inner". Any other code is a failed detection, whose pictures are shown.
-        if (resultCode != 0 && (data == null || !data.getBooleanExtra("result_deal_error_inner", false))) {
+        // RESULT_CANCELED is back or success (the start page takes the picture); 2 and 22 are the detection's own errors,
+        // marked "result_deal_error_inner". Any other code is a failed detection, whose pictures are shown.
+        if (resultCode != RESULT_CANCELED && (data == null || !data.getBooleanExtra("result_deal_error_inner", false))) {
             showFragment(ShowPicturesFragment.newInstance());
         }
     }

@@ -3,6 +3,7 @@ package com.callemex.uni_hsm;
 import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.util.Log;
@@ -220,7 +221,7 @@ public class MotionLivenessActivity extends AbstractCommonMotionLivingActivity
             showError(getString(R.string.common_error_no_camera_permission));
             // Result code 2 means missing camera or storage permission and 22 means no network;
             // both set "result_deal_error_inner" so the caller can tell these exits from user
-            // cancellation (0).
+            // cancellation (RESULT_CANCELED).
             setResult(2, intent);
             finish();
             return;
@@ -249,7 +250,7 @@ public class MotionLivenessActivity extends AbstractCommonMotionLivingActivity
         findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
             }
         });
@@ -292,7 +293,7 @@ public class MotionLivenessActivity extends AbstractCommonMotionLivingActivity
                 mLivenessListener);
         InteractiveLivenessApi.start(null, mDifficulty);
         mSenseCamera = new SenseCamera.Builder(MotionLivenessActivity.this)
-                .setFacing(1)
+                .setFacing(Camera.CameraInfo.CAMERA_FACING_FRONT)
                 .setRequestedPreviewSize(640, 480).build();
         // Input stays off until onInitialized sets it.
         mStartInputData = false;

@@ -3,6 +3,7 @@ package com.callemex.uni_hsm;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbiz.WXOpenBusinessView;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -27,7 +28,7 @@ public class Wechat_NoSecretWithholdingActivity extends Activity {
 
     private void getCall(String token){
         // 支付签约
-        if (api.getWXAppSupportAPI() >= 620889344) {
+        if (api.getWXAppSupportAPI() >= Build.OPEN_BUSINESS_VIEW_SDK_INT) {
             WXOpenBusinessView.Req req = new WXOpenBusinessView.Req();
             req.businessType = "wxpayScoreEnable";
             String apply_permissions_token = token;

@@ -63,7 +63,7 @@ public class StartPageFragment extends AbstractBaseFragment implements View.OnCl
             }
         });
         image_tutu1 = (ImageView)root.findViewById(R.id.image_tutu);
-        app2=getActivity().getSharedPreferences("app2", 0);
+        app2=getActivity().getSharedPreferences("app2", Context.MODE_PRIVATE);
         return root;
     }
     /**
