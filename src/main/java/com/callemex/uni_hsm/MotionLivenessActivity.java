@@ -68,26 +68,25 @@ public class MotionLivenessActivity extends AbstractCommonMotionLivingActivity
                 return;
             }
             if (occlusion != null && occlusion.isOcclusion()) {
-                StringBuffer cancelType = new StringBuffer();
-                // Although named "first", this flag means "something is already appended"; each
-                // part after the first is joined with "、".
-                boolean first = false;
+                StringBuffer coveredParts = new StringBuffer();
+                // Each part after the first is joined with "、".
+                boolean appended = false;
                 if (occlusion.getBrowOcclusionStatus() == 2) {
-                    cancelType.append(getString(R.string.common_covered_brow));
-                    first = true;
+                    coveredParts.append(getString(R.string.common_covered_brow));
+                    appended = true;
                 }
                 if (occlusion.getEyeOcclusionStatus() == 2) {
-                    cancelType.append(first ? "、" : "").append(getString(R.string.common_covered_eye));
-                    first = true;
+                    coveredParts.append(appended ? "、" : "").append(getString(R.string.common_covered_eye));
+                    appended = true;
                 }
                 if (occlusion.getNoseOcclusionStatus() == 2) {
-                    cancelType.append(first ? "、" : "").append(getString(R.string.common_covered_nose));
-                    first = true;
+                    coveredParts.append(appended ? "、" : "").append(getString(R.string.common_covered_nose));
+                    appended = true;
                 }
                 if (occlusion.getMouthOcclusionStatus() == 2) {
-                    cancelType.append(first ? "、" : "").append(getString(R.string.common_covered_mouth));
+                    coveredParts.append(appended ? "、" : "").append(getString(R.string.common_covered_mouth));
                 }
-                mTipsView.setText(getString(R.string.common_face_covered, cancelType.toString()));
+                mTipsView.setText(getString(R.string.common_face_covered, coveredParts.toString()));
             } else if (distance == -1) {
                 mTipsView.setText(R.string.common_face_too_close);
             } else if (distance == 1) {
@@ -100,11 +99,11 @@ public class MotionLivenessActivity extends AbstractCommonMotionLivingActivity
             mLastStatusUpdateTime = SystemClock.elapsedRealtime();
         }
         @Override
-        public void onError(ResultCode errorcode) {
+        public void onError(ResultCode errorCode) {
             // Stops feeding frames before reporting the failure so no further callbacks arrive for
             // the failed run.
             mStartInputData = false;
-            onFailDetect(errorcode);
+            onFailDetect(errorCode);
         }
         @Override
         public void onDetectOver(ResultCode result, int process, String message, byte[] livingImage, List detectionImages) {
@@ -140,16 +139,16 @@ public class MotionLivenessActivity extends AbstractCommonMotionLivingActivity
         private void getFile()
         {
             //读取照片存储路径
-            File ff=new File(RESULT_PATH);
-            String [] kk =ff.list();
+            File resultDir=new File(RESULT_PATH);
+            String [] names =resultDir.list();
             List imgs = new ArrayList();
             //            遍历照片文件，只挑选JPG
-            for(String k : kk){
-                int n=k.lastIndexOf('.');
+            for(String name : names){
+                int index=name.lastIndexOf('.');
                 // The suffix test is case-sensitive and needs a dot after the first character, so
                 // "a.JPG" and ".jpg" are both skipped.
-                if(n > 0 && k.substring(n+1).equals("jpg")){
-                    imgs.add(RESULT_PATH + k);
+                if(index > 0 && name.substring(index+1).equals("jpg")){
+                    imgs.add(RESULT_PATH + name);
                 }
             }
             try {
@@ -205,10 +204,10 @@ public class MotionLivenessActivity extends AbstractCommonMotionLivingActivity
         super.onCreate(savedInstanceState);
 
 //        删除之前的结果
-        File mFile = new File(RESULT_PATH);
+        File resultDir = new File(RESULT_PATH);
         // Clears results from an earlier run so saveImages and getFile only ever see files from
         // this session.
-        if (mFile.isDirectory() && mFile.isDirectory() && mFile.listFiles() != null) {
+        if (resultDir.isDirectory() && resultDir.isDirectory() && resultDir.listFiles() != null) {
             FileUtil.deleteResultDir(RESULT_PATH);
         }
 
@@ -242,8 +241,8 @@ public class MotionLivenessActivity extends AbstractCommonMotionLivingActivity
         if (sequences != null && sequences.length > 0) {
             mSequences = sequences;
         }
-        for (int mSequence : mSequences) {
-            mCurrentStepBeans.add(new StepBean(getMotionName(mSequence), StepBean.StepState.STEP_UNDO));
+        for (int motion : mSequences) {
+            mCurrentStepBeans.add(new StepBean(getMotionName(motion), StepBean.StepState.STEP_UNDO));
         }
 
 //        给【左上角返回值】添加点击事件，可点击，点击后终止当前活动，把result值置0，传回上一个页面

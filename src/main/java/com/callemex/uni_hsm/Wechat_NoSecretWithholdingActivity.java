@@ -23,10 +23,10 @@ public class Wechat_NoSecretWithholdingActivity extends Activity {
 
         String token=getIntent().getStringExtra("token");
         api = WXAPIFactory.createWXAPI(this, APP_ID, true);
-        getCall(token);
+        requestPayScorePermission(token);
     }
 
-    private void getCall(String token){
+    private void requestPayScorePermission(String token){
         // 支付签约
         if (api.getWXAppSupportAPI() >= Build.OPEN_BUSINESS_VIEW_SDK_INT) {
             WXOpenBusinessView.Req req = new WXOpenBusinessView.Req();

@@ -42,8 +42,7 @@ public class StartPageFragment extends AbstractBaseFragment implements View.OnCl
     private  int mWritePermission=DENIED;
     private  int mCameraPermission=DENIED;
     private  static final int PERMISSIONS_REQUEST_CODE=10086;
-    private ImageView image_tutu;
-    private ImageView image_tutu1;
+    private ImageView mResultImageView;
     private SharedPreferences app2;
 
     @Override
@@ -58,18 +57,18 @@ public class StartPageFragment extends AbstractBaseFragment implements View.OnCl
             @Override
             public void onClick(View v) {
                 // Answers a waiting callback with an empty string before the activity closes.
-                getFilecall();
+                sendEmptyResult();
                 getActivity().finish();
             }
         });
-        image_tutu1 = (ImageView)root.findViewById(R.id.image_tutu);
+        mResultImageView = (ImageView)root.findViewById(R.id.image_tutu);
         app2=getActivity().getSharedPreferences("app2", Context.MODE_PRIVATE);
         return root;
     }
     /**
      * The callback is invoked at most once, then cleared so later calls do nothing.
      */
-    public  void getFilecall(){
+    public  void sendEmptyResult(){
 
 
         if (TestModule.callback != null) {
@@ -88,15 +87,15 @@ public class StartPageFragment extends AbstractBaseFragment implements View.OnCl
     private  void getFile(){
 //获取到存储数据 app2的信息
         final SharedPreferences preferences=getActivity().getSharedPreferences("app2", Context.MODE_PRIVATE);
-        String array =preferences.getString("data", "null");
-        Log.d("MainActivity", array);
+        String flag =preferences.getString("data", "null");
+        Log.d("MainActivity", flag);
         //判断是否有新的检测结果
-        if(array.equals("1")){
+        if(flag.equals("1")){
             File path = new File(MotionLivenessActivity.RESULT_PATH);
-            String [] names1 = path.list();
+            String [] names = path.list();
             List<String> files = new ArrayList<String>();
             // list() is null when the folder is missing or unreadable; that holds no result.
-            for(String name : names1 != null ? names1 : new String[0]){
+            for(String name : names != null ? names : new String[0]){
                 int index = name.lastIndexOf('.');
                 if(index>0 && name.substring(index+1).equals("jpg")){
                     files.add(MotionLivenessActivity.RESULT_PATH+name);
@@ -113,9 +112,9 @@ public class StartPageFragment extends AbstractBaseFragment implements View.OnCl
                 return;
             }
             Log.d("我是 bitmap",bitmap.toString());
-            image_tutu1.setImageBitmap(bitmap);
-            String face7=FileBase64.bitmapToBase64(bitmap);
-            Log.d("我是base64","length=" + face7.length());
+            mResultImageView.setImageBitmap(bitmap);
+            String base64=FileBase64.bitmapToBase64(bitmap);
+            Log.d("我是base64","length=" + base64.length());
             SharedPreferences.Editor editor= app2.edit();
             editor.putString("data","0");
             // commit writes synchronously, so the flag is cleared before finish and a later resume
@@ -127,7 +126,7 @@ public class StartPageFragment extends AbstractBaseFragment implements View.OnCl
             if (TestModule.callback != null) {
                 Log.d("hhhhhhhh",":::wosih");
 
-                TestModule.callback.invoke(face7);
+                TestModule.callback.invoke(base64);
                 // Cleared after use so the result is delivered only once.
                 TestModule.callback = null;
             }
