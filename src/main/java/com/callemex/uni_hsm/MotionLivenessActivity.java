@@ -14,7 +14,6 @@ import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.callemex.uni_hsm.fragment.MotionStepControlFragment;
@@ -121,8 +120,7 @@ public class MotionLivenessActivity extends AbstractCommonMotionLivingActivity
             // before finish.
             if (ResultCode.OK == result) {
 
-                SharedPreferences sp=getSharedPreferences("app2", MODE_PRIVATE);
-                SharedPreferences.Editor editor=sp.edit();
+                SharedPreferences.Editor editor=getSharedPreferences("app2", MODE_PRIVATE).edit();
                 editor.putString("data", "1");
                 editor.putString("imagedata", "");
                 editor.commit();
@@ -141,7 +139,7 @@ public class MotionLivenessActivity extends AbstractCommonMotionLivingActivity
             //读取照片存储路径
             File resultDir=new File(RESULT_PATH);
             String [] names =resultDir.list();
-            List imgs = new ArrayList();
+            List<String> imgs = new ArrayList<>();
             //            遍历照片文件，只挑选JPG
             for(String name : names){
                 int index=name.lastIndexOf('.');
@@ -152,11 +150,11 @@ public class MotionLivenessActivity extends AbstractCommonMotionLivingActivity
                 }
             }
             try {
-                FileBase64.encodeBase64File((String) imgs.get(0));
+                FileBase64.encodeBase64File(imgs.get(0));
             }catch (Exception e) {
                 e.printStackTrace();
             }
-            Log.d("hhhhhhhh",":::"+(String)imgs.get(0));
+            Log.d("hhhhhhhh",":::"+imgs.get(0));
         }
         @Override
         public void onOnlineCheckBegin() {
@@ -171,8 +169,7 @@ public class MotionLivenessActivity extends AbstractCommonMotionLivingActivity
                 MediaController.getInstance().release();
             }
             Animation operatingAnim = AnimationUtils.loadAnimation(MotionLivenessActivity.this, R.anim.anim_rotate);
-            LinearInterpolator lin = new LinearInterpolator();
-            operatingAnim.setInterpolator(lin);
+            operatingAnim.setInterpolator(new LinearInterpolator());
             mLoadingView.startAnimation(operatingAnim);
         }
         @Override
@@ -207,7 +204,7 @@ public class MotionLivenessActivity extends AbstractCommonMotionLivingActivity
         File resultDir = new File(RESULT_PATH);
         // Clears results from an earlier run so saveImages and getFile only ever see files from
         // this session.
-        if (resultDir.isDirectory() && resultDir.isDirectory() && resultDir.listFiles() != null) {
+        if (resultDir.isDirectory() && resultDir.listFiles() != null) {
             FileUtil.deleteResultDir(RESULT_PATH);
         }
 
@@ -261,8 +258,7 @@ public class MotionLivenessActivity extends AbstractCommonMotionLivingActivity
         mCameraPreviewView = findViewById(R.id.camera_preview);
         mMotionStepControlFragment = MotionStepControlFragment.newInstance();
         mMotionStepControlFragment.addMotionStepBeans(mCurrentStepBeans);
-        FragmentManager fM = getSupportFragmentManager();
-        FragmentTransaction ft = fM.beginTransaction();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.layout_motion_steps, mMotionStepControlFragment, "MotionStep");
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         // Allowing state loss lets the step fragment attach even if state has already been saved.

@@ -31,12 +31,10 @@ public class Wechat_NoSecretWithholdingActivity extends Activity {
         if (api.getWXAppSupportAPI() >= Build.OPEN_BUSINESS_VIEW_SDK_INT) {
             WXOpenBusinessView.Req req = new WXOpenBusinessView.Req();
             req.businessType = "wxpayScoreEnable";
-            String apply_permissions_token = token;
-            String extMsg = "{\"miniProgramType\": 0}";
             // The token is inserted into the query without encoding; a null token produces the
             // literal text "null".
-            req.query = "apply_permissions_token=" + apply_permissions_token;
-            req.extInfo = extMsg;
+            req.query = "apply_permissions_token=" + token;
+            req.extInfo = "{\"miniProgramType\": 0}";
             api.sendReq(req);
         }
     }

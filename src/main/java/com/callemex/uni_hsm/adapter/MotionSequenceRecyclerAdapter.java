@@ -116,9 +116,9 @@ public class MotionSequenceRecyclerAdapter extends RecyclerView.Adapter<MotionSe
 
         ViewHolder(View itemView) {
             super(itemView);
-            mPrefix = (ImageView) itemView.findViewById(R.id.img_prefix);
-            mName = (TextView) itemView.findViewById(R.id.txt_motion_name);
-            mSuffix = (ImageView) itemView.findViewById(R.id.img_suffix);
+            mPrefix = itemView.findViewById(R.id.img_prefix);
+            mName = itemView.findViewById(R.id.txt_motion_name);
+            mSuffix = itemView.findViewById(R.id.img_suffix);
         }
 
         @Override

@@ -28,7 +28,7 @@ public class DifficultySelectFragment extends AbstractBaseFragment {
             }
         });
 
-        RadioGroup group = (RadioGroup) root.findViewById(R.id.group_difficulty);
+        RadioGroup group = root.findViewById(R.id.group_difficulty);
         // Levels start at 1; each button's id is its level.
         for (int level = 1; level <= PreferenceUtil.DIFFICULTY_TEXT_IDS.length; level++) {
             RadioButton button = new RadioButton(root.getContext());

@@ -70,7 +70,7 @@ public class SequenceSettingFragment extends AbstractBaseFragment {
         mSelectedSequenceAdapter.removeAndAddSequence(mSequence);
         mSelectedSequenceAdapter.setLastOneEnable(false);
 
-        mSelectedMotionsView = (RecyclerView) root.findViewById(R.id.list_selected_motion_sequence);
+        mSelectedMotionsView = root.findViewById(R.id.list_selected_motion_sequence);
         mSelectedMotionsView.setLayoutManager(new LinearLayoutManager(context));
         // Add divider line for sequence list.
         mSelectedMotionsView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
@@ -83,7 +83,7 @@ public class SequenceSettingFragment extends AbstractBaseFragment {
         helper.attachToRecyclerView(mSelectedMotionsView);
 
         // The optional not-selected motion list.
-        mOptionalMotionsView = (RecyclerView) root.findViewById(R.id.list_optional_motion);
+        mOptionalMotionsView = root.findViewById(R.id.list_optional_motion);
         mOptionalSequenceAdapter = new MotionSequenceRecyclerAdapter(getActivity().getApplicationContext(), new MotionSequenceRecyclerAdapter.RecyclerOperationListener() {
             @Override
             public void onItemDeleted(int index) {
@@ -149,7 +149,7 @@ public class SequenceSettingFragment extends AbstractBaseFragment {
         // because afterwards index points at a different motion.
         mSequence.add(mOptionalMotions.get(index));
         PreferenceUtil.setSequenceList(mSequence);
-        mSelectedSequenceAdapter.addMotion(mOptionalMotions.get(index).intValue());
+        mSelectedSequenceAdapter.addMotion(mOptionalMotions.get(index));
         // Update the optional sequences display.
         updateOptionalMotionList();
     }

@@ -31,11 +31,11 @@ public class SettingFragment extends AbstractBaseFragment implements View.OnClic
 
         mDifficultyLayout = root.findViewById(R.id.layout_difficulty_select);
         ((TextView)mDifficultyLayout.findViewById(R.id.txt_character_set)).setText(getResources().getString(R.string.label_select_difficulty));
-        TextView difStateTextView = (TextView) mDifficultyLayout.findViewById(R.id.txt_set_info);
+        TextView difStateTextView = mDifficultyLayout.findViewById(R.id.txt_set_info);
         difStateTextView.setVisibility(View.VISIBLE);
         // getDifficultyTextId returns a string resource id, not text.
         difStateTextView.setText(getResources().getString(PreferenceUtil.getDifficultyTextId()));
-        ImageView imageView = (ImageView) mDifficultyLayout.findViewById(R.id.img_set_flag);
+        ImageView imageView = mDifficultyLayout.findViewById(R.id.img_set_flag);
         imageView.setVisibility(View.VISIBLE);
         imageView.setImageResource(R.drawable.ic_right_arrow);
         mDifficultyLayout.setOnClickListener(this);
@@ -44,13 +44,13 @@ public class SettingFragment extends AbstractBaseFragment implements View.OnClic
         mSequenceSettingLayout.setOnClickListener(this);
         ((TextView)mSequenceSettingLayout.findViewById(R.id.txt_character_set)).setText(getResources().getString(R.string.label_set_motion_sequence));
         // The same imageView variable now refers to the sequence row's arrow.
-        imageView = (ImageView) mSequenceSettingLayout.findViewById(R.id.img_set_flag);
+        imageView = mSequenceSettingLayout.findViewById(R.id.img_set_flag);
         imageView.setVisibility(View.VISIBLE);
         imageView.setImageResource(R.drawable.ic_right_arrow);
 
         View controlLayout = root.findViewById(R.id.layout_sound);
         ((TextView)controlLayout.findViewById(R.id.txt_character_control)).setText(getResources().getString(R.string.notice_voice));
-        mSoundSwitch = (Switch) controlLayout.findViewById(R.id.switch_control);
+        mSoundSwitch = controlLayout.findViewById(R.id.switch_control);
         // Set before the listener is attached, so loading the current value does not write it
         // back.
         mSoundSwitch.setChecked(PreferenceUtil.isInteractiveLivenessVoiceOn());

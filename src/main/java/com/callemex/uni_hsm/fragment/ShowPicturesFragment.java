@@ -41,8 +41,8 @@ public class ShowPicturesFragment extends AbstractBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_result_page, container, false);
-        mCurrentImageView = (ImageView) root.findViewById(R.id.img_detect_result);
-        mPicturesRecyclerView = (RecyclerView) root.findViewById(R.id.recycler_pictures);
+        mCurrentImageView = root.findViewById(R.id.img_detect_result);
+        mPicturesRecyclerView = root.findViewById(R.id.recycler_pictures);
         mRecyclerAdapter = new ResultPicturesRecyclerAdapter(this);
         mPicturesRecyclerView.setAdapter(mRecyclerAdapter);
         //拿到存放路径下的图片路径
@@ -64,7 +64,7 @@ public class ShowPicturesFragment extends AbstractBaseFragment {
 
                 }
             }
-            mPictureIndexView = (TextView) root.findViewById(R.id.text_picture_index);
+            mPictureIndexView = root.findViewById(R.id.text_picture_index);
             mPictureIndexView.setText("1/"+files.size());
             //适配器加载路径
             mRecyclerAdapter.addImageFilePaths(files);

@@ -48,7 +48,7 @@ public class StartPageFragment extends AbstractBaseFragment implements View.OnCl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_start_page, container, false);
-        TextView signature = (TextView) root.findViewById(R.id.txt_signature);
+        TextView signature = root.findViewById(R.id.txt_signature);
         signature.setText("EXAMPLECO " + getString(R.string.app_name_with_version, InteractiveLivenessApi.getVersion()));
         root.findViewById(R.id.layout_interactive_liveness).setOnClickListener(this);
         root.findViewById(R.id.img_setting).setOnClickListener(this);
@@ -61,7 +61,7 @@ public class StartPageFragment extends AbstractBaseFragment implements View.OnCl
                 getActivity().finish();
             }
         });
-        mResultImageView = (ImageView)root.findViewById(R.id.image_tutu);
+        mResultImageView = root.findViewById(R.id.image_tutu);
         app2=getActivity().getSharedPreferences("app2", Context.MODE_PRIVATE);
         return root;
     }
